@@ -136,7 +136,7 @@ public class Puzzle extends Activity implements View.OnClickListener, DialogInte
 		
 //		ファイルが残っていたら読み込みます。
 		
-		String file_name = getFilesDir().getAbsolutePath() + "/ccp01.png";
+		String file_name = getFilesDir().getAbsolutePath() + "/def_photo.jpg";
 		// A stored image in the files directory takes precedence over the bundled resource.
 		bitmap = BitmapFactory.decodeFile(file_name);
 		if(bitmap == null)
@@ -322,6 +322,9 @@ public class Puzzle extends Activity implements View.OnClickListener, DialogInte
 //	
 	
 	private void readScore() {
+		// Slots that score.bin does not fill are emptied, so no earlier game's record remains.
+		for(int i = 0; i < 11; i++)
+			score[i].turn = Integer.MAX_VALUE;
 		try {
 			byte[] buffer = new byte[24];
 			FileInputStream fis = openFileInput("score.bin");
@@ -461,11 +464,12 @@ public class Puzzle extends Activity implements View.OnClickListener, DialogInte
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Reset is offered only during a game. Menu items 3 and 4 are offered only before one
+		// Reset is offered only during a game. Menu items 3, 4 and 5 are offered only before one
 		// starts.
 		menu.findItem(R.id.item1).setEnabled(!button_bgn.isEnabled());
 		menu.findItem(R.id.item3).setEnabled(button_bgn.isEnabled());
 		menu.findItem(R.id.item4).setEnabled(button_bgn.isEnabled());
+		menu.findItem(R.id.item5).setEnabled(button_bgn.isEnabled());
 		return true;
 	}
 
@@ -500,6 +504,9 @@ public class Puzzle extends Activity implements View.OnClickListener, DialogInte
 					textView.setText("1000");
 					button_bgn.setEnabled(false);
 					break;
+			case R.id.item5:
+				startActivityForResult(new Intent(this, PhotoBrowser.class), 0);
+				break;
 		}
 		return true;
 	}

@@ -26,6 +26,7 @@ public final class R {
 		public static final int item2=0x7f070010;
 		public static final int item3=0x7f070011;
 		public static final int item4=0x7f070012;
+		public static final int item5=0x7f070013;
 		public static final int tableRow1=0x7f070000;
 		public static final int tableRow2=0x7f070001;
 		public static final int tableRow3=0x7f070002;
