@@ -63,7 +63,7 @@ public class PuzzleTest {
 		return ((TextView)puzzle.findViewById(R.id.textView1)).getText().toString();
 	}
 
-	boolean started() {
+	boolean startEnabled() {
 		return puzzle.findViewById(R.id.button1).isEnabled();
 	}
 
@@ -76,17 +76,13 @@ public class PuzzleTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Completes a game from the test layout with the given turns; the dialog stays open. */
-	void complete(int turns) throws Exception {
+	/** Completes a game from the test layout with the given turns, then presses OK. */
+	void completeAndClose(int turns) throws Exception {
 		assertTrue(menu(R.id.item4));
 		Field field = Puzzle.class.getDeclaredField("turn");
 		field.setAccessible(true);
 		field.setInt(puzzle, turns - 2);
 		tap(5, 6);
-	}
-
-	void completeAndClose(int turns) throws Exception {
-		complete(turns);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 	}
 
@@ -121,13 +117,13 @@ public class PuzzleTest {
 		assertEquals(DISC, colour(puzzle, 5));
 		assertEquals(78, cell(puzzle, 15).getDrawable().getIntrinsicWidth());
 		assertEquals("0", turn());
-		assertTrue(started());
+		assertTrue(startEnabled());
 	}
 
 	@Test
 	public void startShufflesAndOnlyATileBesideTheBlankSlides() {
 		puzzle.findViewById(R.id.button1).performClick();
-		assertFalse(started());
+		assertFalse(startEnabled());
 		int blank = blank();
 		tap(blank < 8 ? blank + 8 : blank - 8);
 		assertEquals(blank, blank());
@@ -150,7 +146,7 @@ public class PuzzleTest {
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(-1, blank());
 		assertEquals("0", turn());
-		assertTrue(started());
+		assertTrue(startEnabled());
 	}
 
 	@Test
@@ -161,7 +157,7 @@ public class PuzzleTest {
 		assertEquals(-1, blank());
 		for(int i = 0; i < 16; i++) assertTrue(cell(puzzle, i).isMatch());
 		assertEquals("0", turn());
-		assertTrue(started());
+		assertTrue(startEnabled());
 	}
 
 	@Test
@@ -194,7 +190,7 @@ public class PuzzleTest {
 	public void testLayoutIsTwoMovesFromComplete() {
 		assertTrue(menu(R.id.item4));
 		assertEquals("1000", turn());
-		assertFalse(started());
+		assertFalse(startEnabled());
 		assertEquals(9, blank());
 		assertEquals(9, cell(puzzle, 5).bitmapNumber);
 		assertEquals(5, cell(puzzle, 6).bitmapNumber);
