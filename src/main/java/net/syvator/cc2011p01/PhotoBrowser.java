@@ -177,9 +177,11 @@ public class PhotoBrowser extends Activity implements View.OnClickListener, Dial
 			// Copies in 256-byte chunks. Only rval bytes are written, because a read may return
 			// fewer.
 			byte[] buffer = new byte[256];
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
-				FileInputStream fis = new FileInputStream(pictureFile);		
-				FileOutputStream fos = openFileOutput("def_photo.jpg", MODE_PRIVATE);
+				fis = new FileInputStream(pictureFile);		
+				fos = openFileOutput("def_photo.jpg", MODE_PRIVATE);
 				for(;;) {
 					int rval = fis.read(buffer);
 					if(rval == -1) break;
@@ -187,11 +189,21 @@ public class PhotoBrowser extends Activity implements View.OnClickListener, Dial
 				}
 				fis.close();
 				fos.close();
+				setResult(Activity.RESULT_OK);
+				Toast.makeText(this, R.string.message03, Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException e1) {
+				Toast.makeText(this, R.string.error_io, Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
+				// A partial copy is removed, so the puzzle falls back to the bundled picture.
+				deleteFile("def_photo.jpg");
+				Toast.makeText(this, R.string.error_io, Toast.LENGTH_LONG).show();
+			} finally {
+				try {
+					if(fis != null) fis.close();
+					if(fos != null) fos.close();
+				} catch (IOException e) {
+				}
 			}
-			setResult(Activity.RESULT_OK);
-			Toast.makeText(this, R.string.message03, Toast.LENGTH_LONG).show();
 		}
 
 //		どのボタンでもアクティビティを終了します。

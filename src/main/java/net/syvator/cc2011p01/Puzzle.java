@@ -204,8 +204,8 @@ public class Puzzle extends Activity implements View.OnClickListener, DialogInte
 				r = (int)(Math.random() * 4);
 				r = blank_location + directions[r];
 			} while(r < 0 || r > 15);
-			swapPiece(r);
-			blank_location = r;
+			// A refused step, such as one that would wrap to another row, leaves the blank where it is.
+			if(swapPiece(r)) blank_location = r;
 		}
 	}
 	

@@ -176,6 +176,8 @@ public class PuzzleTest {
 		assertFalse(lanking.findViewById(R.id.button1a).isEnabled());
 		lanking.findViewById(R.id.button2a).performClick();
 		assertTrue(lanking.isFinishing());
+		completeAndClose(77);
+		assertArrayEquals(new int[] {77}, records());
 	}
 
 	@Test
@@ -236,11 +238,8 @@ public class PuzzleTest {
 	}
 
 	@Test
-	public void scoreFileKeepsTheTenFewestTurnsAndNothingDeleted() throws Exception {
+	public void scoreFileKeepsTheTenFewestTurns() throws Exception {
 		for(int turns = 120; turns >= 10; turns -= 10) completeAndClose(turns);
 		assertArrayEquals(new int[] {10, 20, 30, 40, 50, 60, 70, 80, 90, 100}, records());
-		puzzle.deleteFile("score.bin");
-		completeAndClose(77);
-		assertArrayEquals(new int[] {77}, records());
 	}
 }
