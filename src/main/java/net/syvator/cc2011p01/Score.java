@@ -22,13 +22,11 @@ public class Score {
 	// Convert byte to int
 	private int bytesToInteger(byte[] bp){
 		// Big-endian: bp[0] is the most significant byte. Each mask drops the sign extension from
-		// the byte cast, so 0x80 in bp[3] adds 128, not -128.
-		int r;
-		r = ( ((((int) bp[0])<<24)&0xff000000) | 
-			  ((((int) bp[1])<<16)&0x00ff0000) | 
-			  ((((int) bp[2])<<8) &0x0000ff00) |
-			  (((int)bp[3])       &0x000000ff) );
-		return r;
+		// the byte's promotion to int, so 0x80 in bp[3] adds 128, not -128.
+		return ( ((bp[0]<<24)&0xff000000) | 
+			  ((bp[1]<<16)&0x00ff0000) | 
+			  ((bp[2]<<8) &0x0000ff00) |
+			  (bp[3]      &0x000000ff) );
 	}
 
 	// Convert int to byte - 4 elements
